@@ -27,6 +27,7 @@ import com.appsflyer.AFInAppEventParameterName;
 import com.appsflyer.AFInAppEventType;
 import com.appsflyer.AppsFlyerLib;
 import com.velrito.core.Form;
+import com.velrito.efunfunplatformbasesdk.util.VelritoBasePlatform;
 
 import java.io.File;
 import java.util.HashMap;
@@ -162,6 +163,7 @@ public class VelritoWebPayActivity extends VelritoBaseView {
 		eventValue.put(AFInAppEventParameterName.REVENUE, coinCount);
 		AppsFlyerLib.getInstance().trackEvent(this, AFInAppEventType.PURCHASE,
 				eventValue);
+		VelritoBasePlatform.getInstance().getPayListener().onPaySuccess(Integer.parseInt(coinCount));
 	}
 
 	private boolean flag = false;

@@ -1,0 +1,5 @@
+package com.velrito.efunfunplatformbasesdk.listener;
+
+public interface VelritoCheckVersionListener {
+	void onCheckVersionResult(int resultCode, boolean is_success);
+}

@@ -1,0 +1,4 @@
+package com.velrito.efunfunplatformbasesdk.listener;
+
+public interface VelritoPageCloseListener {
+}
