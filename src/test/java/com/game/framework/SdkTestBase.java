@@ -11,8 +11,11 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.facebook.AccessToken;
+import com.velrito.efunfunplatformbasesdk.ui.VelritoLoginActivity;
 import com.velrito.efunfunplatformbasesdk.util.VelritoBasePlatform;
 
 import org.junit.After;
@@ -99,5 +102,29 @@ public abstract class SdkTestBase {
 		next(com.velrito.efunfunplatformbasesdk.ui.VelritoAdAndVersionActivity.class);
 		waitForAction(0);
 		return user;
+	}
+
+	/** Types an account on the login page that login() opened, agrees to the policy and logs in. */
+	protected VelritoLoginActivity typeLogin(String name, String password) throws Exception {
+		VelritoLoginActivity page = next(VelritoLoginActivity.class);
+		((EditText) page.findViewById(id("velrito_login_auto_complete_text"))).setText(name);
+		((EditText) page.findViewById(id("velrito_login_input_password"))).setText(password);
+		((CheckBox) page.findViewById(id("velrito_agree"))).setChecked(true);
+		page.findViewById(id("velrito_login_submit")).performClick();
+		return page;
+	}
+
+	/** An initialised user adapter, logged in with a new account through the login page. */
+	protected UserJingqith loggedIn(String name) throws Exception {
+		UserJingqith user = initUser();
+		server.addAccount(name, "secret");
+		user.login();
+		typeLogin(name, "secret");
+		waitForAction(2);
+		return user;
+	}
+
+	protected int id(String name) {
+		return app.getResources().getIdentifier(name, "id", app.getPackageName());
 	}
 }

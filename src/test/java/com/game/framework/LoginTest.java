@@ -1,0 +1,60 @@
+package com.game.framework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.velrito.efunfunplatformbasesdk.ui.VelritoLoginActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class LoginTest extends SdkTestBase {
+
+	@Test
+	public void aTypedLoginEndsInActionTwoAndAStoredSessionLogsInWithoutAScreen() throws Exception {
+		UserJingqith user = initUser();
+		server.addAccount("alice", "secret");
+		user.login();
+		VelritoLoginActivity page = typeLogin("alice", "secret");
+		waitForAction(2);
+		assertTrue(page.isFinishing());
+		assertTrue(user.isLogined());
+		assertEquals("1001", user.getUserID());
+		JSONObject current = new JSONObject(user.getCurrentUser());
+		assertEquals("alice", current.getString("loginId"));
+		assertEquals("0", current.getString("state"));
+		assertEquals("1", new JSONObject(user.getServerInfo()).getString("serverid"));
+
+		actions.clear();
+		user.login();
+		waitForAction(2);
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertEquals("1001", user.getUserID());
+	}
+
+	@Test
+	public void anEmptyAccountIsRefusedOnThePage() throws Exception {
+		UserJingqith user = initUser();
+		user.login();
+		typeLogin("", "secret");
+		assertEquals(app.getString(app.getResources().getIdentifier("velrito_account_limit", "string",
+				app.getPackageName())), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aWrongPasswordShowsTheServersError() throws Exception {
+		UserJingqith user = initUser();
+		server.addAccount("bob", "secret");
+		user.login();
+		VelritoLoginActivity page = typeLogin("bob", "wrong");
+		String refused = app.getString(app.getResources().getIdentifier("velrito_login_1005", "string",
+				app.getPackageName()));
+		waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(page.isFinishing());
+		assertFalse(user.isLogined());
+	}
+}
