@@ -98,7 +98,7 @@ public class VelritoBasePlatform implements Observer {
 	private final String SERVER_PORT = "SERVER_PORT";
 	private final String SERVER_IS_WALLED = "SERVER_IS_WALLED";
 	private final String SERVER_VERS = "SERVER_VERS";
-	private final String SERVER_MD5 = "SERVER_VERS";
+	private final String SERVER_MD5 = "SERVER_MD5";
 	private final String SERVER_STATUS = "SERVER_STATUS";
 	private final String SERVER_INFO = "SERVER_INFO";
 	private final String SERVER_GAME = "SERVER_GAME";
@@ -888,7 +888,7 @@ public class VelritoBasePlatform implements Observer {
 			editor.putString(SERVER_TYPE, serverInfo.getType());
 			editor.putString(SERVER_IS_WALLED, serverInfo.getIswalled());
 			editor.putString(SERVER_VERS, serverInfo.getVers());
-			editor.putString(SERVER_VERS, serverInfo.getMd5());
+			editor.putString(SERVER_MD5, serverInfo.getMd5());
 			editor.putString(SERVER_STATUS, serverInfo.getStatus());
 			editor.putString(SERVER_INFO, serverInfo.getInfo());
 			editor.putString(SERVER_PORT, serverInfo.getPort());
@@ -924,7 +924,7 @@ public class VelritoBasePlatform implements Observer {
 			server.setIswalled(sharedpreferences
 					.getString(SERVER_IS_WALLED, ""));
 			server.setVers(sharedpreferences.getString(SERVER_VERS, ""));
-			server.setMd5(sharedpreferences.getString(SERVER_VERS, ""));
+			server.setMd5(sharedpreferences.getString(SERVER_MD5, ""));
 			server.setStatus(sharedpreferences.getString(SERVER_STATUS, ""));
 			server.setInfo(sharedpreferences.getString(SERVER_INFO, ""));
 			server.setPort(sharedpreferences.getString(SERVER_PORT, ""));
