@@ -12,6 +12,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandInServer;
+
 public class LoginTest extends SdkTestBase {
 
 	@Test
@@ -34,6 +36,15 @@ public class LoginTest extends SdkTestBase {
 		waitForAction(2);
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertEquals("1001", user.getUserID());
+	}
+
+	@Test
+	public void aSessionThePlatformNoLongerKnowsOpensTheLoginPage() throws Exception {
+		UserJingqith user = loggedIn("alice");
+		server.stop();
+		server = new StandInServer(port);
+		user.login();
+		next(VelritoLoginActivity.class);
 	}
 
 	@Test

@@ -37,6 +37,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestBase {
 	protected StandInServer server;
+	protected int port;
 	protected Application app;
 	protected Activity game;
 	protected final List<Integer> actions = new ArrayList<Integer>();
@@ -45,8 +46,9 @@ public abstract class SdkTestBase {
 	@Before
 	public void startGame() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		server = new StandInServer(Uri.parse(app.getString(app.getResources()
-				.getIdentifier("velrito_server_url", "string", app.getPackageName()))).getPort());
+		port = Uri.parse(app.getString(app.getResources()
+				.getIdentifier("velrito_server_url", "string", app.getPackageName()))).getPort();
+		server = new StandInServer(port);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "machine-1");
 		Field platform = VelritoBasePlatform.class.getDeclaredField("mPlatform");
