@@ -60,6 +60,11 @@ public class StandInServer {
 		add(name, password, "normal", "0");
 	}
 
+	/** A guest's recovery code, as its recovery picture shows it. */
+	public synchronized String recoveryOf(String loginId) {
+		return accounts.get(loginId).recovery;
+	}
+
 	/** Adds or changes a game server; a status other than "0" is maintenance with the notice. */
 	public synchronized void setServer(String id, String name, String status, String notice) {
 		try {
