@@ -202,11 +202,13 @@ public class IAPOnlineJingqith implements InterfaceIAP{
 					JingqithWrapper.getInstance().getmPlatform().velritoPay(mContext, JingqithWrapper.getInstance().getCurrentUser(), JingqithWrapper.getInstance().getCurrentServerInfo(), roleName, roleId, new VelritoBindListener(){
 
 						// A bind during payment replaces the shared current user, so later calls
-						// use the new account.
+						// use the new account; leaving the bind page (null) keeps the guest.
 						@Override
 						public void onBindResult(VelritoUser user) {
 							// 游戏需要做一次重新设置current user的操作。
-							JingqithWrapper.getInstance().setCurrentUser(user);
+							if (user != null) {
+								JingqithWrapper.getInstance().setCurrentUser(user);
+							}
 						}
 						
 					}, new VelritoPayListener(){
