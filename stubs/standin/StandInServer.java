@@ -1,6 +1,6 @@
 /*
  * Stand-in for the platform's server and the game's server, which can't be had here: one small
- * HTTP server on 127.0.0.1 with in-memory accounts, guests, sessions, game servers and orders.
+ * HTTP server on 127.0.0.1 with in-memory accounts, guests, sessions and game servers; it numbers the orders.
  * The SDK's string resources velrito_server_url and game_server_url point at it; the example and
  * the tests start it. Every route checks what it is sent and answers the codes the SDK reads.
  */
@@ -34,7 +34,6 @@ public class StandInServer {
 	private final Map<String, Account> accounts = new HashMap<String, Account>();
 	private final Map<String, JSONObject> servers = new LinkedHashMap<String, JSONObject>();
 	private final Map<String, String> notices = new HashMap<String, String>();
-	private final Map<String, String> orders = new HashMap<String, String>();
 	private String minVersion = "1.0";
 	private int next = 1000;
 
@@ -227,7 +226,6 @@ public class StandInServer {
 				return new JSONObject().put("status", "fail");
 			}
 			String orderId = "O" + (++next);
-			orders.put(orderId, p.get("uid"));
 			return new JSONObject().put("status", "ok").put("data",
 					new JSONObject().put("order_id", orderId).put("channel_product_id", "jq_" + p.get("Product_Id")));
 		default:

@@ -4,17 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.velrito.efunfunplatformbasesdk.ui.*;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Hashtable;
@@ -24,15 +21,9 @@ public class BindTest extends SdkTestBase {
 	private UserJingqith guest() throws Exception {
 		UserJingqith user = initUser();
 		user.login();
-		guestButton(next(VelritoLoginActivity.class));
+		guestButton(next(VelritoLoginActivity.class), true);
 		waitForAction(2);
 		return user;
-	}
-
-	private void guestButton(Activity page) {
-		((CheckBox) page.findViewById(id("velrito_agree"))).setChecked(true);
-		page.findViewById(id("velrito_login_guest_button")).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
 	private void bind(String name) throws Exception {
@@ -54,13 +45,12 @@ public class BindTest extends SdkTestBase {
 
 		user.accountSwitch();
 		Activity page = next(VelritoLoginActivity.class);
-		guestButton(page);
+		guestButton(page, true);
 		EditText account = page.findViewById(id("velrito_login_auto_complete_text"));
 		waitFor(() -> "frank".equals(account.getText().toString()));
 
 		user.velritoBindGuestUser();
-		waitFor(() -> app.getString(app.getResources().getIdentifier("eff_bind_player_no_guest", "string",
-				app.getPackageName())).equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> string("eff_bind_player_no_guest").equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.os.Environment;
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.velrito.efunfunplatformbasesdk.ui.VelritoFindBackAccountActivity;
@@ -26,19 +24,11 @@ import java.nio.file.Files;
 
 public class GuestTest extends SdkTestBase {
 
-	private void guest(VelritoLoginActivity page, boolean first) throws Exception {
-		((CheckBox) page.findViewById(id("velrito_agree"))).setChecked(true);
-		page.findViewById(id("velrito_login_guest_button")).performClick();
-		if (first) {
-			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		}
-	}
-
 	@Test
 	public void aGuestLoginSavesTheRecoveryPictureAndTheSameMachineGetsTheSameGuest() throws Exception {
 		UserJingqith user = initUser();
 		user.login();
-		guest(next(VelritoLoginActivity.class), true);
+		guestButton(next(VelritoLoginActivity.class), true);
 		waitForAction(2);
 		assertTrue(user.isGuest());
 		File dir = new File(Environment.getExternalStorageDirectory(), "velrito/BHTH");
@@ -51,7 +41,7 @@ public class GuestTest extends SdkTestBase {
 		Files.write(picture.toPath(), new byte[1]);
 		actions.clear();
 		user.accountSwitch();
-		guest(next(VelritoLoginActivity.class), false);
+		guestButton(next(VelritoLoginActivity.class), false);
 		waitForAction(2);
 		assertEquals(uid, user.getUserID());
 		assertEquals(1, picture.length());
@@ -59,7 +49,7 @@ public class GuestTest extends SdkTestBase {
 		Files.write(game.toPath(), "Other Game".getBytes());
 		actions.clear();
 		user.accountSwitch();
-		guest(next(VelritoLoginActivity.class), false);
+		guestButton(next(VelritoLoginActivity.class), false);
 		waitForAction(2);
 		assertTrue(picture.length() > 1000);
 	}
@@ -68,7 +58,7 @@ public class GuestTest extends SdkTestBase {
 	public void findBackFillsTheLoginPageOnlyWithTheRightCode() throws Exception {
 		UserJingqith user = initUser();
 		user.login();
-		guest(next(VelritoLoginActivity.class), true);
+		guestButton(next(VelritoLoginActivity.class), true);
 		waitForAction(2);
 		String guest = new JSONObject(user.getCurrentUser()).getString("loginId");
 		user.accountSwitch();
@@ -104,13 +94,9 @@ public class GuestTest extends SdkTestBase {
 		assertEquals(string("velrito_privacy_policy_wraming"),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-		guest(page, true);
+		guestButton(page, true);
 		String refused = string("velrito_fail_login") + string("velrito_error_code") + "10002";
 		waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(user.isLogined());
-	}
-
-	private String string(String name) {
-		return app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName()));
 	}
 }

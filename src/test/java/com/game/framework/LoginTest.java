@@ -52,8 +52,7 @@ public class LoginTest extends SdkTestBase {
 		UserJingqith user = initUser();
 		user.login();
 		typeLogin("", "secret");
-		assertEquals(app.getString(app.getResources().getIdentifier("velrito_account_limit", "string",
-				app.getPackageName())), ShadowToast.getTextOfLatestToast());
+		assertEquals(string("velrito_account_limit"), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -62,8 +61,7 @@ public class LoginTest extends SdkTestBase {
 		server.addAccount("bob", "secret");
 		user.login();
 		VelritoLoginActivity page = typeLogin("bob", "wrong");
-		String refused = app.getString(app.getResources().getIdentifier("velrito_login_1005", "string",
-				app.getPackageName()));
+		String refused = string("velrito_login_1005");
 		waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(page.isFinishing());
 		assertFalse(user.isLogined());

@@ -55,10 +55,6 @@ public class PartnerLoginTest extends SdkTestBase {
 		reg.findViewById(id("velrito_reg_submit")).performClick();
 	}
 
-	private String text(String name) {
-		return app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName()));
-	}
-
 	@Test
 	public void aRegisteredAccountEndsInActionTwo() throws Exception {
 		assertTrue(click(null, "velrito_login_regist").isFinishing());
@@ -72,12 +68,12 @@ public class PartnerLoginTest extends SdkTestBase {
 		click(null, "velrito_login_regist");
 		Activity reg = next(VelritoRegActivity.class);
 		register(reg, "", "pw", "pw");
-		assertEquals(text("velrito_account_limit"), ShadowToast.getTextOfLatestToast());
+		assertEquals(string("velrito_account_limit"), ShadowToast.getTextOfLatestToast());
 		register(reg, "carol", "pw", "pq");
-		assertEquals(text("velrito_password_differ"), ShadowToast.getTextOfLatestToast());
+		assertEquals(string("velrito_password_differ"), ShadowToast.getTextOfLatestToast());
 		server.addAccount("dave", "x");
 		register(reg, "dave", "pw", "pw");
-		String refused = text("velrito_reg_fail") + text("velrito_error_code") + "1008";
+		String refused = string("velrito_reg_fail") + string("velrito_error_code") + "1008";
 		waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(reg.isFinishing());
 		assertEquals(1, actions.size());
@@ -104,7 +100,7 @@ public class PartnerLoginTest extends SdkTestBase {
 
 		AccessToken.setCurrentAccessToken(new AccessToken(""));
 		click(page, "velrito_login_fb_button");
-		String refused = text("velrito_partner_1006");
+		String refused = string("velrito_partner_1006");
 		waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(page.isFinishing());
 		AccessToken.setCurrentAccessToken(new AccessToken("7"));

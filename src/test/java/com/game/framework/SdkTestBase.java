@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
@@ -46,8 +48,7 @@ public abstract class SdkTestBase {
 	@Before
 	public void startGame() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		port = Uri.parse(app.getString(app.getResources()
-				.getIdentifier("velrito_server_url", "string", app.getPackageName()))).getPort();
+		port = Uri.parse(string("velrito_server_url")).getPort();
 		server = new StandInServer(port);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "machine-1");
@@ -124,6 +125,19 @@ public abstract class SdkTestBase {
 		typeLogin(name, "secret");
 		waitForAction(2);
 		return user;
+	}
+
+	/** Ticks the policy box and presses the guest button; the first guest login asks to go on. */
+	protected void guestButton(Activity page, boolean first) {
+		((CheckBox) page.findViewById(id("velrito_agree"))).setChecked(true);
+		page.findViewById(id("velrito_login_guest_button")).performClick();
+		if (first) {
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		}
+	}
+
+	protected String string(String name) {
+		return app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName()));
 	}
 
 	protected int id(String name) {

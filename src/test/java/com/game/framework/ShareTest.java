@@ -55,8 +55,7 @@ public class ShareTest extends SdkTestBase {
 		UserJingqith user = initUser();
 		user.velritoSmsShare("come play");
 		waitForAction(50010);
-		assertEquals(app.getString(app.getResources().getIdentifier("velrito_not_phone", "string",
-				app.getPackageName())), ShadowToast.getTextOfLatestToast());
+		assertEquals(string("velrito_not_phone"), ShadowToast.getTextOfLatestToast());
 
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
