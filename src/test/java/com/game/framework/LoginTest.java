@@ -30,6 +30,8 @@ public class LoginTest extends SdkTestBase {
 		assertEquals("alice", current.getString("loginId"));
 		assertEquals("0", current.getString("state"));
 		assertEquals("1", new JSONObject(user.getServerInfo()).getString("serverid"));
+		assertTrue(user.isSupportFunction("velritoChangeService"));
+		assertFalse(user.isSupportFunction("logout"));
 
 		actions.clear();
 		user.login();
@@ -39,10 +41,20 @@ public class LoginTest extends SdkTestBase {
 	}
 
 	@Test
-	public void aSessionThePlatformNoLongerKnowsOpensTheLoginPage() throws Exception {
+	public void aSessionOrTokenThePlatformNoLongerKnowsIsRefused() throws Exception {
 		UserJingqith user = loggedIn("alice");
 		server.stop();
 		server = new StandInServer(port);
+		JingqithWrapper.getInstance().getAccessToken(new ILoginCallback() {
+			public void onSuccessed(int code, String msg) {
+			}
+
+			public void onFailed(int code, String msg) {
+				actions.add(code);
+			}
+		});
+		waitForAction(5);
+
 		user.login();
 		next(VelritoLoginActivity.class);
 	}
