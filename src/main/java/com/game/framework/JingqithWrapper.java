@@ -45,6 +45,7 @@ public class JingqithWrapper {
 	
 	private boolean isLogined = false;
 	private boolean isInited = false;
+	private boolean isIniting = false;
 	private String sUid = "";
 
 
@@ -71,14 +72,13 @@ public class JingqithWrapper {
 			mIAPAdapter = (IAPOnlineJingqith) adapter;
 		}
 		
-		if (isInited) {
-			return isInited;
+		if (isInited || isIniting) {
+			return true;
 		}
 		
 		// Set before the asynchronous version check so a second adapter does not start init again.
-		// Result 400 or 300 resets it to false. Any other result code leaves it true and calls no
-		// listener.
-		isInited = true;
+		// isInited becomes true only when the check answers 200; any other result fails init.
+		isIniting = true;
 		mContext = context;
 		mDebug = PluginHelper.getDebugModeStatus();
 		setActivityCallback();
@@ -91,6 +91,7 @@ public class JingqithWrapper {
 					@Override
 					public void onCheckVersionResult(int resultCode, boolean is_success) {
 						LogD("result code = " + resultCode);
+						isIniting = false;
 						if (resultCode == 200) {
 							// 初始化成功
 							LogD("初始化成功");
@@ -100,7 +101,7 @@ public class JingqithWrapper {
 							LogD("版本更新,退出");
 							isInited = false;
 							listener.onFailed(1, "init exit");
-						} else if (resultCode == 300) {
+						} else {
 							LogD("版本更新异常,退出");
 							isInited = false;
 							listener.onFailed(1, "init exception");
@@ -111,7 +112,7 @@ public class JingqithWrapper {
 		});
 		
 		// The real outcome arrives later through the listener.
-		return isInited;
+		return true;
 	}
 	
 	

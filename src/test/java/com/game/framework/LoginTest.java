@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.provider.Settings;
+
 import com.velrito.efunfunplatformbasesdk.ui.VelritoLoginActivity;
 
 import org.json.JSONObject;
@@ -57,6 +60,23 @@ public class LoginTest extends SdkTestBase {
 
 		user.login();
 		next(VelritoLoginActivity.class);
+	}
+
+	@Test
+	public void withoutAMachineCodeTheLoginPageOpensAgainAndNothingLogsIn() throws Exception {
+		UserJingqith user = initUser();
+		server.addAccount("carol", "secret");
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, null);
+		user.login();
+		VelritoLoginActivity page = typeLogin("carol", "secret");
+		waitFor(() -> page.isFinishing());
+		assertEquals(string("velrito_get_mac_fail"), ShadowToast.getTextOfLatestToast());
+		next(VelritoLoginActivity.class);
+		for (int i = 0; i < 50; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertFalse(actions.contains(2));
 	}
 
 	@Test

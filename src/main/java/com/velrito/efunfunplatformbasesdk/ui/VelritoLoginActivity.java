@@ -47,8 +47,6 @@ import com.facebook.AccessToken;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 @ContentViewInject(defType = "layout", name = "velrito_login_layout")
 public class VelritoLoginActivity extends VelritoBaseView{
@@ -426,6 +424,7 @@ public class VelritoLoginActivity extends VelritoBaseView{
 
 				String machineId =VelritoSDKUtil.getMachineCode(this);
 				if("".equals(machineId)){
+					disLoading();
 					showToast(getResString("velrito_guest_record_machineid_null"));
 					return;
 				}
@@ -568,8 +567,7 @@ public class VelritoLoginActivity extends VelritoBaseView{
 		 //此处获取焦点后，无法在第一时间弹出软键盘
 		inputPasswordText.setFocusableInTouchMode(true);
 		inputPasswordText.requestFocus();
-		Timer timer = new Timer();
-        timer.schedule(new TimerTask(){
+        inputPasswordText.postDelayed(new Runnable(){
             @Override
             public void run(){
                 InputMethodManager inputManager = (InputMethodManager)inputPasswordText.getContext().
@@ -681,7 +679,7 @@ public class VelritoLoginActivity extends VelritoBaseView{
 		SharedPreferences spEdit = getSharedPreferences(VELRITO_USER, MODE_PRIVATE);
 		String longhistory = spEdit.getString("userNameHistory", "");
 		String[] hisArrays = longhistory.split(",");
-		if (!longhistory.contains(text + ",")) {
+		if (!("," + longhistory).contains("," + text + ",")) {
 			StringBuilder sb = null;
 		    if(hisArrays.length >= 10){
 		    	sb = new StringBuilder(longhistory.substring(0, longhistory.substring(0, longhistory.length() - 1).lastIndexOf(",") + 1));

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.telephony.SmsManager;
 import android.view.KeyEvent;
@@ -30,8 +31,9 @@ import com.velrito.core.Form;
 import com.velrito.efunfunplatformbasesdk.util.VelritoBasePlatform;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class VelritoWebPayActivity extends VelritoBaseView {
@@ -46,6 +48,8 @@ public class VelritoWebPayActivity extends VelritoBaseView {
 	private IntentFilter isSendif;
 	private IntentFilter itDeliverif;
 	private String callBack;
+	// Parts of the last message whose send result has not come yet.
+	private int unsentParts;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -108,6 +112,8 @@ public class VelritoWebPayActivity extends VelritoBaseView {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(isSend);
+		unregisterReceiver(itDeliver);
 		webPayView.clearCache(true);
 		clearCacheFolder(getCacheDir(), System.currentTimeMillis());
 		CookieManager.getInstance().removeAllCookie();
@@ -178,12 +184,14 @@ public class VelritoWebPayActivity extends VelritoBaseView {
 				getApplicationContext(), (int) System.currentTimeMillis(),
 				itDeliver, PendingIntent.FLAG_UPDATE_CURRENT);
 		if (message.length() > 70) {
-			List<String> divideMsgList = smsManager.divideMessage(message);
-			for (String text : divideMsgList) {
-				smsManager.sendTextMessage(recipient, null, text,
-						mSendPI, mDeliverPI);
-			}
+			// One message in several parts; the page hears once, when every part is sent.
+			ArrayList<String> divideMsgList = smsManager.divideMessage(message);
+			unsentParts = divideMsgList.size();
+			smsManager.sendMultipartTextMessage(recipient, null, divideMsgList,
+					new ArrayList<PendingIntent>(Collections.nCopies(unsentParts, mSendPI)),
+					new ArrayList<PendingIntent>(Collections.nCopies(unsentParts, mDeliverPI)));
 		}else{
+			unsentParts = 1;
 			smsManager.sendTextMessage(recipient, null,
 					message, mSendPI, mDeliverPI);
 		}
@@ -245,7 +253,12 @@ public class VelritoWebPayActivity extends VelritoBaseView {
 	class PayWebViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
+			// Only the pay server's pages open here, where they can call closeView; others go to the browser.
+			if (Uri.parse(VelritoWebPayActivity.this.url).getHost().equals(Uri.parse(url).getHost())) {
+				view.loadUrl(url);
+			} else {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			}
 
 			return true;
 		}
@@ -296,7 +309,9 @@ public class VelritoWebPayActivity extends VelritoBaseView {
 									switch (getResultCode()) {
 									case Activity.RESULT_OK:
 
-										webPayView.loadUrl(call+"(200)");
+										if (--unsentParts == 0 && flag) {
+											webPayView.loadUrl(call+"(200)");
+										}
 
 										break;
 									default:

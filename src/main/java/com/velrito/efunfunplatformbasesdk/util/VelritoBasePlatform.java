@@ -611,9 +611,9 @@ public class VelritoBasePlatform implements Observer {
 		setUser(user);
 		curentContext = context;
 		currentLoginType = loginType;
-		// With false, a machine code is read and a count request is started. With true, the user
-		// is persisted at once. This path sets only the in-memory login flag, not IS_LOGINED in
-		// preferences.
+		// With false, a machine code is read and a count request is started; without a code the
+		// login page opens again and nothing is counted. With true, the user is persisted at once.
+		// This path sets only the in-memory login flag, not IS_LOGINED in preferences.
 		if (!isReload) {
 			String code = VelritoSDKUtil.getMachineCode(context);
 			if (null == code || "".equals(code)) {
@@ -624,7 +624,7 @@ public class VelritoBasePlatform implements Observer {
 				if(context instanceof Activity){
 					((Activity) context).finish();
 				}
-				
+				return;
 			}
 
 			VelritoBackgroundCountAction countAction = new VelritoBackgroundCountAction(context);

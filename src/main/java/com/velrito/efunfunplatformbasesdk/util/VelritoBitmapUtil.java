@@ -18,6 +18,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class VelritoBitmapUtil {
 
@@ -53,6 +54,7 @@ public class VelritoBitmapUtil {
 	 *            fileName 最好为png
 	 */
 	public static String saveBitmap(Bitmap bitmap,String dir,String fileName, Context ctx) {
+		FileOutputStream fos = null;
 		try {
 			String imgDir ;
 			if (hasSDCard()) {
@@ -80,7 +82,7 @@ public class VelritoBitmapUtil {
 					imageFile.createNewFile();
 				}
 				
-				FileOutputStream fos = new FileOutputStream(imageFile);
+				fos = new FileOutputStream(imageFile);
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 				bitmap.recycle();
 				Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -97,6 +99,12 @@ public class VelritoBitmapUtil {
 		} catch (Exception e) {
 			
 			VelritoLog.e("Exception",e.toString());
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException closeFailed) {
+				}
+			}
 			return HAS_EXCEPTION;
 		}
 
