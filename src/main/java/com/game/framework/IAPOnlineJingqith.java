@@ -100,8 +100,7 @@ public class IAPOnlineJingqith implements InterfaceIAP{
 	 */
 	public boolean isFunctionSupported(String functionName) {
 		LogD("isFunctionSupported(" + functionName + ") invoked!");
-		Class<?> clazz = com.game.framework.IAPOnlineJingqith.class;
-		Method[] methods = clazz.getMethods();
+		Method[] methods = IAPOnlineJingqith.class.getMethods();
         int iFuncNum = 0;
         if (methods != null)
             iFuncNum = methods.length;
@@ -132,8 +131,7 @@ public class IAPOnlineJingqith implements InterfaceIAP{
 						payResult(6, message);
 					}
 				};
-				boolean flag = JingqithWrapper.getInstance().initSDK(mContext, cpInfo, mAdapter, listener);
-				if (!flag) {
+				if (!JingqithWrapper.getInstance().initSDK(mContext, cpInfo, mAdapter, listener)) {
 					payResult(6, "initSDK false");
 				}
 			}
@@ -162,9 +160,9 @@ public class IAPOnlineJingqith implements InterfaceIAP{
 						// JSONException and ends in the catch with code 1.
 						String status = jsonObject.getString("status");
 						if (null != status && status.equals("ok")) {
-							JSONObject arrayJsonObj = jsonObject.getJSONObject("data");
-							mOrderId = arrayJsonObj.getString("order_id");
-							mChannelProductId = arrayJsonObj.getString("channel_product_id");
+							JSONObject dataJsonObj = jsonObject.getJSONObject("data");
+							mOrderId = dataJsonObj.getString("order_id");
+							mChannelProductId = dataJsonObj.getString("channel_product_id");
 							payInSDK(curCPInfo);
 						} else {
 							payResult(1, "status error");
@@ -199,7 +197,7 @@ public class IAPOnlineJingqith implements InterfaceIAP{
 			PluginWrapper.runOnMainThread(new Runnable() {
 				@Override
 				public void run() {
-					JingqithWrapper.getInstance().getmPlatform().velritoPay(mContext, JingqithWrapper.getInstance().getCurrentUser(), JingqithWrapper.getInstance().getCurrentServerInfo(), roleName, roleId, new VelritoBindListener(){
+					JingqithWrapper.getInstance().getPlatform().velritoPay(mContext, JingqithWrapper.getInstance().getCurrentUser(), JingqithWrapper.getInstance().getCurrentServerInfo(), roleName, roleId, new VelritoBindListener(){
 
 						// A bind during payment replaces the shared current user, so later calls
 						// use the new account; leaving the bind page (null) keeps the guest.
@@ -214,8 +212,8 @@ public class IAPOnlineJingqith implements InterfaceIAP{
 					}, new VelritoPayListener(){
 						// Only success is reported from here; the points value is only logged.
 						@Override
-						public void onPaySuccess(int pointNIUM) {
-							LogD("储值成功，点数："+pointNIUM);
+						public void onPaySuccess(int points) {
+							LogD("储值成功，点数："+points);
 							payResult(0, "pay success");
 						}
 					});

@@ -203,11 +203,11 @@ public class JingqithWrapper {
 			@Override
 			public void changeSuccess(VelritoServerInfo serverInfo) {
 				if(serverInfo == null){
-					mUserAdapter.actionResult(50002, "change service fail");
+					mUserAdapter.actionResult(UserJingqith.CHANGE_SERVICE_FAIL, "change service fail");
 				} else {
 					LogD("伺服器名稱："+serverInfo.getName());
 					currentServerInfo = serverInfo;
-					mUserAdapter.actionResult(50001, "change service success");
+					mUserAdapter.actionResult(UserJingqith.CHANGE_SERVICE_SUCCESS, "change service success");
 				}
 			}
 			
@@ -223,10 +223,10 @@ public class JingqithWrapper {
 				if(resultCode == 0){
 					// 登入成功，這裡把當前使用的伺服器替換一下
 					currentServerInfo = serverInfo;
-					mUserAdapter.actionResult(50003, "user service login success");
+					mUserAdapter.actionResult(UserJingqith.USER_SERVICE_LOGIN_SUCCESS, "user service login success");
 				} else {
 					LogD(message);
-					mUserAdapter.actionResult(50004, "user service login fail");
+					mUserAdapter.actionResult(UserJingqith.USER_SERVICE_LOGIN_FAIL, "user service login fail");
 				}
 			}
 		});
@@ -240,11 +240,11 @@ public class JingqithWrapper {
 			@Override
 			public void onBindResult(VelritoUser user) {
 				if(user == null){
-					mUserAdapter.actionResult(50006, "bind guest user fail");
+					mUserAdapter.actionResult(UserJingqith.BIND_GUEST_USER_FAIL, "bind guest user fail");
 				} else{
 					LogD("new user = " + user.toString());
 					currentUser = user;
-					mUserAdapter.actionResult(50005, "bind guest user success");
+					mUserAdapter.actionResult(UserJingqith.BIND_GUEST_USER_SUCCESS, "bind guest user success");
 				}
 				
 			}
@@ -257,11 +257,11 @@ public class JingqithWrapper {
 			public void onBindResult(VelritoUser user) {
 				
 				if(user == null){
-					mUserAdapter.actionResult(50006, "bind guest user fail");
+					mUserAdapter.actionResult(UserJingqith.BIND_GUEST_USER_FAIL, "bind guest user fail");
 				} else{
 					LogD("new user = " + user.toString());
 					currentUser = user;
-					mUserAdapter.actionResult(50005, "bind guest user success");
+					mUserAdapter.actionResult(UserJingqith.BIND_GUEST_USER_SUCCESS, "bind guest user success");
 				}
 			}
 			
@@ -378,7 +378,7 @@ public class JingqithWrapper {
 
 
 	
-	public VelritoBasePlatform getmPlatform() {
+	public VelritoBasePlatform getPlatform() {
 		return mPlatform;
 	}
 	

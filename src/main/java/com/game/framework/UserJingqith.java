@@ -55,7 +55,7 @@ public class UserJingqith implements InterfaceUser{
 	 */
 	@Override
 	public String getPluginId() {
-		LogD(String.format("getPluginId() invoked!"));
+		LogD("getPluginId() invoked!");
 		return JingqithWrapper.getInstance().getPluginId();
 	}
 
@@ -64,7 +64,7 @@ public class UserJingqith implements InterfaceUser{
 	 */
 	@Override
 	public String getPluginVersion() {
-		LogD(String.format("getPluginVersion() invoked!"));
+		LogD("getPluginVersion() invoked!");
 		return JingqithWrapper.getInstance().getPluginVersion();
 	}
 
@@ -73,7 +73,7 @@ public class UserJingqith implements InterfaceUser{
 	 */
 	@Override
 	public String getSDKVersion() {
-		LogD(String.format("getSDKVersion() invoked!"));
+		LogD("getSDKVersion() invoked!");
 		return JingqithWrapper.getInstance().getSDKVersion();
 	}
 
@@ -82,7 +82,7 @@ public class UserJingqith implements InterfaceUser{
 	 */
 	@Override
 	public String getUserID() {
-		LogD(String.format("getUserID() invoked!"));
+		LogD("getUserID() invoked!");
 		return JingqithWrapper.getInstance().getUserID();
 	}
 
@@ -91,7 +91,7 @@ public class UserJingqith implements InterfaceUser{
 	 */
 	@Override
 	public boolean isLogined() {
-		LogD(String.format("isLogined() invoked!"));
+		LogD("isLogined() invoked!");
 		return JingqithWrapper.getInstance().isLogined();
 	}
 
@@ -119,7 +119,7 @@ public class UserJingqith implements InterfaceUser{
 	 */
 	@Override
 	public void login() {
-		LogD(String.format("login() invoked!"));
+		LogD("login() invoked!");
 		JingqithWrapper.getInstance().userLogin(new ILoginCallback() {
 			@Override
 			public void onSuccessed(int code, String msg) {
@@ -147,10 +147,9 @@ public class UserJingqith implements InterfaceUser{
 	 * Config developer information on the main thread.
 	 * @param cpInfo Developer information, it value depends on plugin.
 	 */
-	private void configDeveloperInfo(Hashtable<String, String> cpInfo){
+	private void configDeveloperInfo(final Hashtable<String, String> cpInfo){
 		// cpInfo must not be null, because toString is called while building the log text.
 		LogD("configDeveloperInfo("+cpInfo.toString()+")invoked!");
-		final Hashtable<String, String> curCPInfo = cpInfo;
 		PluginWrapper.runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
@@ -168,7 +167,7 @@ public class UserJingqith implements InterfaceUser{
 						actionResult(1, msg);
 					}
 				};
-				if(!JingqithWrapper.getInstance().initSDK(mContext, curCPInfo, mAdapter, listener)) {
+				if(!JingqithWrapper.getInstance().initSDK(mContext, cpInfo, mAdapter, listener)) {
 					// A false return is reported with the same code 1 as a failure callback.
 					actionResult(1, "initSDK false");
 				}
@@ -235,7 +234,7 @@ public class UserJingqith implements InterfaceUser{
 	public boolean isGuest(){
 		LogD("isGuest()invoked");
 		// True only when the state is exactly "1"; a null state gives false.
-		return "1".equals(JingqithWrapper.getInstance().getmPlatform().getUser().getState());
+		return "1".equals(JingqithWrapper.getInstance().getPlatform().getUser().getState());
 	}
 	
 	public void velritoBindGuestUser(){
@@ -273,7 +272,7 @@ public class UserJingqith implements InterfaceUser{
 				
 				// mContext must be an Activity here, or the cast fails inside the main-thread
 				// task.
-				JingqithWrapper.getInstance().getmPlatform().velritoFbShare((Activity) mContext, title, subTitle, text, url, imageUrl, new VelritoShareListener() {
+				JingqithWrapper.getInstance().getPlatform().velritoFbShare((Activity) mContext, title, subTitle, text, url, imageUrl, new VelritoShareListener() {
 					@Override
 					public void onShareResult(boolean isSuccess) {
 						LogD("success flag:"+isSuccess);
@@ -293,7 +292,7 @@ public class UserJingqith implements InterfaceUser{
 		PluginWrapper.runOnMainThread(new Runnable() {
 			@Override
             public void run() {
-				JingqithWrapper.getInstance().getmPlatform().velritoLineShare(mContext, text);
+				JingqithWrapper.getInstance().getPlatform().velritoLineShare(mContext, text);
 				// Success is reported as soon as the call returns; Line and SMS shares have no
 				// failure code.
 				actionResult(LINE_SHARE_SUCCESS, "line share success");
@@ -306,7 +305,7 @@ public class UserJingqith implements InterfaceUser{
 		PluginWrapper.runOnMainThread(new Runnable() {
 			@Override
             public void run() {
-				JingqithWrapper.getInstance().getmPlatform().velritoSmsShare(mContext, text);
+				JingqithWrapper.getInstance().getPlatform().velritoSmsShare(mContext, text);
 				actionResult(SMS_SHARE_SUCCESS, "sms share success");
 			}
 		});

@@ -44,7 +44,7 @@ public class ServerTest extends SdkTestBase {
 		UserJingqith user = loggedIn("alice");
 		user.velritoUserServiceLogin();
 		waitForAction(50003);
-		VelritoServerInfo cached = JingqithWrapper.getInstance().getmPlatform().getLocalServerInfo(game);
+		VelritoServerInfo cached = JingqithWrapper.getInstance().getPlatform().getLocalServerInfo(game);
 		assertEquals("1.0.1", cached.getVers());
 		assertEquals("md5-1", cached.getMd5());
 

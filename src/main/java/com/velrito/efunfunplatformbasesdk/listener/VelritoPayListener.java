@@ -1,5 +1,5 @@
 package com.velrito.efunfunplatformbasesdk.listener;
 
 public interface VelritoPayListener {
-	void onPaySuccess(int pointNIUM);
+	void onPaySuccess(int points);
 }
