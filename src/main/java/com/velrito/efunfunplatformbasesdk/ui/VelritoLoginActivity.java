@@ -435,7 +435,7 @@ public class VelritoLoginActivity extends VelritoBaseView{
 					return;
 				}
 			}
-			VelritoBasePlatform.getInstance().saveLoginInfo(this, (VelritoUser)map.get("userinfo"),false,loginType);
+			VelritoBasePlatform.getInstance().saveLoginInfo(this, user,false,loginType);
 		}
 		else{
 
@@ -658,11 +658,7 @@ public class VelritoLoginActivity extends VelritoBaseView{
 		longhistory = spEdit.getString("userNameHistory", "");
 		String[] hisArrays = longhistory.split(",");
 		
-		new ArrayAdapter<String>(this,android.R.layout.simple_dropdown_item_1line,hisArrays);
-		
-		String[] newArrays=new String[hisArrays.length];
-		System.arraycopy(hisArrays, 0, newArrays, 0, hisArrays.length);
-		ArrayAdapter<String> da = new ArrayAdapter<String>(this,android.R.layout.simple_dropdown_item_1line,newArrays);
+		ArrayAdapter<String> da = new ArrayAdapter<String>(this,android.R.layout.simple_dropdown_item_1line,hisArrays);
 		
 		auto.setAdapter(da);
 		auto.setDropDownHeight(250);

@@ -43,10 +43,10 @@ public class VelritoWebPayActivity extends VelritoBaseView {
 	private ProgressBar webLoading;
 	public String SMS_SEND_ACTIOIN = "SMS_SEND_ACTIOIN";
 	public String SMS_DELIVERED_ACTION = "SMS_DELIVERED_ACTION";
-	private SmsReceiver isSend;
-	private SmsReceiver itDeliver;
-	private IntentFilter isSendif;
-	private IntentFilter itDeliverif;
+	private SmsReceiver sendReceiver;
+	private SmsReceiver deliverReceiver;
+	private IntentFilter sendFilter;
+	private IntentFilter deliverFilter;
 	private String callBack;
 	// Parts of the last message whose send result has not come yet.
 	private int unsentParts;
@@ -57,12 +57,12 @@ public class VelritoWebPayActivity extends VelritoBaseView {
 				"velrito_web_paypage", "layout", getPackageName()));
 		url = getIntent().getStringExtra("url");
 	
-		webPayView = (WebView) findViewById(getResources().getIdentifier(
+		webPayView = findViewById(getResources().getIdentifier(
 				"eff_web_paypage", "id", getPackageName()));
-		webLoading = (ProgressBar) findViewById(getResources().getIdentifier(
+		webLoading = findViewById(getResources().getIdentifier(
 				"eff_web_loading", "id", getPackageName()));
 
-		extracted();
+		enableJavaScript();
 		webPayView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webPayView.clearHistory();
 		webPayView.clearFormData();
@@ -76,18 +76,18 @@ public class VelritoWebPayActivity extends VelritoBaseView {
 		webPayView.setVerticalScrollBarEnabled(false);
 		webPayView.setHorizontalScrollBarEnabled(false);
 		webPayView.addJavascriptInterface(this, "closeView");
-		isSend = new SmsReceiver();
-		itDeliver = new SmsReceiver();
-		isSendif = new IntentFilter(SMS_SEND_ACTIOIN);
+		sendReceiver = new SmsReceiver();
+		deliverReceiver = new SmsReceiver();
+		sendFilter = new IntentFilter(SMS_SEND_ACTIOIN);
 	
-		itDeliverif = new IntentFilter(SMS_DELIVERED_ACTION);
+		deliverFilter = new IntentFilter(SMS_DELIVERED_ACTION);
 	
-		registerReceiver(isSend, isSendif);
-		registerReceiver(itDeliver, itDeliverif);
+		registerReceiver(sendReceiver, sendFilter);
+		registerReceiver(deliverReceiver, deliverFilter);
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
-	private void extracted() {
+	private void enableJavaScript() {
 		webPayView.getSettings().setJavaScriptEnabled(true);
 	}
 
@@ -112,23 +112,23 @@ public class VelritoWebPayActivity extends VelritoBaseView {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(isSend);
-		unregisterReceiver(itDeliver);
+		unregisterReceiver(sendReceiver);
+		unregisterReceiver(deliverReceiver);
 		webPayView.clearCache(true);
 		clearCacheFolder(getCacheDir(), System.currentTimeMillis());
 		CookieManager.getInstance().removeAllCookie();
 
 	}
 
-	protected int clearCacheFolder(File dir, long numDays) {
+	protected int clearCacheFolder(File dir, long beforeTime) {
 		int deletedFiles = 0;
 		if (dir != null && dir.isDirectory()) {
 			try {
 				for (File child : dir.listFiles()) {
 					if (child.isDirectory()) {
-						deletedFiles += clearCacheFolder(child, numDays);
+						deletedFiles += clearCacheFolder(child, beforeTime);
 					}
-					if (child.lastModified() < numDays) {
+					if (child.lastModified() < beforeTime) {
 						if (child.delete()) {
 							deletedFiles++;
 						}
@@ -175,14 +175,14 @@ public class VelritoWebPayActivity extends VelritoBaseView {
 	private boolean flag = false;
 	private void send(String recipient,String message) {
 		SmsManager smsManager = SmsManager.getDefault();
-		Intent itSend = new Intent(SMS_SEND_ACTIOIN);
-		Intent itDeliver = new Intent(SMS_DELIVERED_ACTION);
+		Intent sendIntent = new Intent(SMS_SEND_ACTIOIN);
+		Intent deliverIntent = new Intent(SMS_DELIVERED_ACTION);
 		PendingIntent mSendPI = PendingIntent.getBroadcast(
 				getApplicationContext(), (int) System.currentTimeMillis(),
-				itSend, PendingIntent.FLAG_UPDATE_CURRENT);
+				sendIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		PendingIntent mDeliverPI = PendingIntent.getBroadcast(
 				getApplicationContext(), (int) System.currentTimeMillis(),
-				itDeliver, PendingIntent.FLAG_UPDATE_CURRENT);
+				deliverIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		if (message.length() > 70) {
 			// One message in several parts; the page hears once, when every part is sent.
 			ArrayList<String> divideMsgList = smsManager.divideMessage(message);
@@ -215,7 +215,7 @@ public class VelritoWebPayActivity extends VelritoBaseView {
 			.setPositiveButton(
 					getResString(
 							"velrito_retry"),
-					new android.content.DialogInterface.OnClickListener() {
+					new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(
@@ -228,7 +228,7 @@ public class VelritoWebPayActivity extends VelritoBaseView {
 			.setNegativeButton(
 					getResString(
 							"velrito_canel"),
-					new android.content.DialogInterface.OnClickListener() {
+					new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(

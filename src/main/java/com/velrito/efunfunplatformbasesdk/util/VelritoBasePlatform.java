@@ -308,8 +308,7 @@ public class VelritoBasePlatform implements Observer {
 								context.getPackageName())));
 				go2LogingPage(context, "normallogin");
 			} else {
-				VelritoUser uesr = getUserInfo(context);
-				user = uesr;
+				user = getUserInfo(context);
 				// Set before the session check so that its reply does not finish the current
 				// screen.
 				LOGIN_TYPE_FLAG = true;
@@ -317,7 +316,7 @@ public class VelritoBasePlatform implements Observer {
 				VelritoCheckSessionAction action = new VelritoCheckSessionAction(
 						context);
 				action.addObserver(mPlatform);
-				action.checkSession(uesr);
+				action.checkSession(user);
 			}
 
 		} else {
@@ -650,14 +649,14 @@ public class VelritoBasePlatform implements Observer {
 	 */
 	private VelritoUser getUserInfo(Context context) {
 		// Keys that are missing come back as empty strings, never null.
-		VelritoUser uesr = new VelritoUser();
+		VelritoUser user = new VelritoUser();
 		SharedPreferences sharedpreferences = context.getSharedPreferences(
 				VELRITO, Activity.MODE_PRIVATE);
-		uesr.setLoginId(sharedpreferences.getString(LOGIN_ID, ""));
-		uesr.setState(sharedpreferences.getString(LOGIN_STATE, ""));
-		uesr.setUserType(sharedpreferences.getString(LOGIN_TYPE, ""));
-		uesr.setSessionid(sharedpreferences.getString(LOGIN_SESSIONID, ""));
-		return uesr;
+		user.setLoginId(sharedpreferences.getString(LOGIN_ID, ""));
+		user.setState(sharedpreferences.getString(LOGIN_STATE, ""));
+		user.setUserType(sharedpreferences.getString(LOGIN_TYPE, ""));
+		user.setSessionid(sharedpreferences.getString(LOGIN_SESSIONID, ""));
+		return user;
 	}
 
 	/**
@@ -938,17 +937,11 @@ public class VelritoBasePlatform implements Observer {
 
 	public boolean isFbLogined() {
 		// Any current access token counts as logged in. Expiry is not checked here.
-		boolean islogin = false;
-		AccessToken aToken = getCurAccessTokenFb();
-		if (aToken != null) {
-			islogin = true;
-		}
-		return islogin;
+		return getCurAccessTokenFb() != null;
 	}
 
 	public AccessToken getCurAccessTokenFb() {
-		AccessToken aToken = com.facebook.AccessToken.getCurrentAccessToken();
-		return aToken;
+		return AccessToken.getCurrentAccessToken();
 	}
 
 	public void fbLogin(Context context, VelritoFBLoginListener listener) {

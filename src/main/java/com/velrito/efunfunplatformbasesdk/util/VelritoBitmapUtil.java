@@ -164,13 +164,13 @@ public class VelritoBitmapUtil {
 
 		String gameName = Game_name_notice_1 +"<font color=\"#000000\">"+ getResString(activity, "game_name") +"</font>"+ Game_name_notice_2;
 		// 存储文件的路径
-		String glafString = "/velrito/BHTH";
+		String saveDir = "/velrito/BHTH";
 
 		// 绘制字体的大小比例
 		float size = 25 * srcBitmap.getWidth() / (360);
-		Bitmap idBitmap = drawRect(activity,uid, 610 * srcBitmap.getWidth() / 720,60 * srcBitmap.getHeight() / 1280,- 1,size);
-		Bitmap recoveryBitmap = drawRect(activity,recovery, 610 * srcBitmap.getWidth() / 720,60 * srcBitmap.getHeight() / 1280,- 1,size);
-		Bitmap gameBitmap = drawRect(activity,gameName, 610 * srcBitmap.getWidth() / 720, 60 * srcBitmap.getHeight()/1280,0, 26 * srcBitmap.getWidth() / 720);
+		Bitmap idBitmap = drawRect(activity,uid, 610 * srcBitmap.getWidth() / 720,60 * srcBitmap.getHeight() / 1280,Color.WHITE,size);
+		Bitmap recoveryBitmap = drawRect(activity,recovery, 610 * srcBitmap.getWidth() / 720,60 * srcBitmap.getHeight() / 1280,Color.WHITE,size);
+		Bitmap gameBitmap = drawRect(activity,gameName, 610 * srcBitmap.getWidth() / 720, 60 * srcBitmap.getHeight()/1280,Color.TRANSPARENT, 26 * srcBitmap.getWidth() / 720);
 		
 		canvas.drawBitmap(idBitmap, 60 * canvas.getWidth()/ 720, 460 * canvas.getHeight() / 1280,null);
 		canvas.drawBitmap(recoveryBitmap, 60 * canvas.getWidth()/ 720, 696 * canvas.getHeight() / 1280,null);
@@ -180,7 +180,7 @@ public class VelritoBitmapUtil {
 		idBitmap.recycle();
 		recoveryBitmap.recycle();
 		gameBitmap.recycle();
-		return saveBitmap(nBitmap, glafString, activity);
+		return saveBitmap(nBitmap, saveDir, activity);
 
 	
 	}
@@ -195,19 +195,19 @@ public class VelritoBitmapUtil {
 		
 		String gameName = Findback_gamename_notice_1 + "<font color=\"#000000\">"+ getResString(activity, "game_name") +"</font>" + Findback_gamename_notice_2;
 		// 存储文件的路径
-		String glafString = "/velrito/BHTH";
+		String saveDir = "/velrito/BHTH";
 
 		// 绘制字体的大小比例
 		float size = 19* srcBitmap.getWidth() / (360);
-		Bitmap accountBitmap = drawRect(activity, account, 610 * srcBitmap.getWidth()/ 720, 60 * srcBitmap.getHeight() / 1280,-1,size);
-		Bitmap gameBitmap = drawRect(activity, gameName, 610* srcBitmap.getWidth() / 720, 90 * srcBitmap.getHeight()/ 1280,0,30 * srcBitmap.getWidth() / 720);
+		Bitmap accountBitmap = drawRect(activity, account, 610 * srcBitmap.getWidth()/ 720, 60 * srcBitmap.getHeight() / 1280,Color.WHITE,size);
+		Bitmap gameBitmap = drawRect(activity, gameName, 610* srcBitmap.getWidth() / 720, 90 * srcBitmap.getHeight()/ 1280,Color.TRANSPARENT,30 * srcBitmap.getWidth() / 720);
 		canvas.drawBitmap(accountBitmap, 60 * canvas.getWidth() / 720,	540 * canvas.getHeight() / 1280, null);
 		canvas.drawBitmap(gameBitmap, 60 * canvas.getWidth()/ 720,770 * canvas.getHeight() / 1280, null);
 		canvas.save(Canvas.ALL_SAVE_FLAG);
 		canvas.restore();
 		accountBitmap.recycle();
 		gameBitmap.recycle();
-		return saveBitmap(nBitmap, glafString, "velrito_"+account+".png",activity);
+		return saveBitmap(nBitmap, saveDir, "velrito_"+account+".png",activity);
 
 	
 	}
